@@ -1,0 +1,45 @@
+package asit.not.signature;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class ReplaceHelper
+{
+  private Hashtable table_ = new Hashtable();
+  
+  /**
+   * Registering an identifier that is already present replaces its earlier value.
+   */
+  public void register(String identifier, String value)
+  {
+    table_.put(identifier, value);
+  }
+  
+  /**
+   * Replaces every "%identifier" with its registered value. Text with no registered identifier
+   * stays unchanged.
+   */
+  public String evaluate(String expression)
+  {
+    Enumeration keys = table_.keys();
+    
+    String ret = expression;
+    
+    while (keys.hasMoreElements()) {
+      String key = (String)keys.nextElement();
+      // literal replacement, so '$' or '\' in values are kept as they are
+      ret = ret.replace("%" + key, (String)table_.get(key));
+    }
+
+    return ret;
+  }
+  
+  public static void main(String[] args)
+  {
+    String exp = "Das ist %1 %2 Test";
+    
+    ReplaceHelper helper = new ReplaceHelper();
+    helper.register("1", "heute");
+    helper.register("2", "ein");
+  }
+}

@@ -1,0 +1,8 @@
+package asit.not.signature;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VerifyFileForm
+{
+}
