@@ -32,7 +32,7 @@ public class KompPostalAddress extends TextElementParser {
 
 	protected TextElement nutzungseinheitsnummer_ = null;
 
-	private String elementName_ = "p:KompakteNatuerlichePerson";
+	private String elementName_ = "p:KompaktePostAdresse";
 
 	/**
 	 * Copies only the parts that are set, so unset ones keep the target's defaults. The state code
@@ -108,7 +108,7 @@ public class KompPostalAddress extends TextElementParser {
 	public Element toElement(Document doc) {
 		Element komppost = doc.createElementNS(
 				"http://reference.e-government.gv.at/namespace/persondata/de/20040201#",
-				"p:KompaktePostAdresse");
+				elementName_);
 		if (staatsangehoerigkeitCode_ != null) {
 			komppost.appendChild(staatsangehoerigkeitCode_.toElement(doc,
 					"person", factory_.getMode()));

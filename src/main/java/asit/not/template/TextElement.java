@@ -83,6 +83,11 @@ public class TextElement
 		return content_;
 	}
 
+	public String toString()
+	{
+		return getText();
+	}
+
 	/**
 	 * @return returns the text representation of the contained text based on
 	 *         the template type parameter.

@@ -8,7 +8,7 @@
 	<xsl:output method="xml" encoding="UTF-8" omit-xml-declaration="yes"/>
 	<xsl:template match="/">
 		<html>
-			<head><title>Bescheid <xsl:value-of select="b:Bescheid/b:Geschaeftszahl"/></title></head>
+			<head><title>Bescheid</title></head>
 			<body>
 				<img src="%BILDMARKEURL" alt="Bildmarke"/>
 				<xsl:for-each select="b:Bescheid//*[not(*)][not(ancestor::b:Signatur)]">
