@@ -89,6 +89,7 @@ public class SignerSignature {
 			Transforms transforms = null;
 			if (!reference.transforms_.isEmpty()) {
 				transforms = new Transforms(doc_);
+				transforms.setSecureValidation(false);
 				for (int j = 0; j < reference.transforms_.size(); j++) {
 					iaik.ixsil.algorithms.Transform transform =
 						(iaik.ixsil.algorithms.Transform) reference.transforms_.get(j);

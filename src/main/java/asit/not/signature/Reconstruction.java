@@ -54,6 +54,7 @@ public class Reconstruction
     "http://reference.e-government.gv.at/namespace/notificationdata/20040510#";
   public static final String P_NS =
     "http://reference.e-government.gv.at/namespace/persondata/de/20040201#";
+  public static final String C_NS = "http://www.egiz.gv.at/namespace/notification/20060727#";
   
   /**
    * Builds the dsig:Manifest, one child per ManifestElement in list order; a null or empty list
@@ -113,6 +114,8 @@ public class Reconstruction
     manifest.setAttribute("xmlns:b", B_NS);
     manifest.setAttribute("xmlns:dsig", DSIG_NS);
     manifest.setAttribute("xmlns:p", P_NS);
+    // The embedded manifest also has the c prefix of the notification's root in scope.
+    manifest.setAttribute("xmlns:c", C_NS);
     manifest.setAttribute("Id", "dsig-manifest-1-1");
     if (manifestElements != null) {
       for(int i = 0; i < manifestElements.size(); i++) {

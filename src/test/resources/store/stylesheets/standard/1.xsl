@@ -10,11 +10,11 @@
 		<html>
 			<head><title>Bescheid</title></head>
 			<body>
-				<img src="%BILDMARKEURL" alt="Bildmarke"/>
+				<p>Bildmarke: %BILDMARKEURL</p>
 				<xsl:for-each select="b:Bescheid//*[not(*)][not(ancestor::b:Signatur)]">
-					<p class="{local-name()}"><xsl:value-of select="local-name()"/>: <xsl:value-of select="."/></p>
+					<p><xsl:value-of select="local-name()"/>: <xsl:value-of select="."/></p>
 				</xsl:for-each>
-				<div class="signatur">
+				<div>
 					<p>Signaturwert: <xsl:value-of select="//dsig:SignatureValue"/></p>
 					<p>Signaturzeitpunkt: <xsl:value-of select="//etsi:SigningTime"/></p>
 					<p>Zertifikat: <xsl:value-of select="//dsig:X509IssuerName"/>, Nr. <xsl:value-of select="//dsig:X509SerialNumber"/></p>

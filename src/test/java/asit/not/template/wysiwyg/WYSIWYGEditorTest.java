@@ -46,7 +46,7 @@ public class WYSIWYGEditorTest {
 		assertTrue(html, html.contains("<select name=\"betriebsart\""));
 		assertTrue(html, html.contains("<option selected=\"selected\">Gasthaus</option>"));
 		assertTrue(html, html.contains("<input checked=\"checked\" name=\"betrag\" type=\"radio\" value=\"100\">"));
-		assertTrue(html, html.contains("src=\"http://localhost/bildmarke/bescheid/-1/-1.png\""));
+		assertTrue(html, html.contains("Bildmarke: http://localhost/bildmarke/bescheid/-1/-1.png"));
 		assertTrue(html, html.contains("Pruefung: http://localhost/pruefung/bescheid/-1/-1"));
 		assertFalse(html, html.contains("_BEGIN_INPUT_"));
 	}
