@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
@@ -17,7 +18,7 @@ import org.apache.fop.apps.Fop;
 /**
  * Transforms an XML document with an XSL-FO style sheet and renders the result with FOP.
  */
-public class InputHandler {
+public class InputHandler implements ErrorListener {
 
 	private InputStream xml_;
 	private InputStream xsl_;
@@ -38,6 +39,7 @@ public class InputHandler {
 		try {
 			Transformer transformer = TransformerFactory.newInstance()
 					.newTransformer(new StreamSource(xsl_));
+			transformer.setErrorListener(this);
 			if (params_ != null) {
 				for (int i = 0; i + 1 < params_.size(); i += 2) {
 					transformer.setParameter((String) params_.get(i), params_.get(i + 1));
@@ -48,5 +50,19 @@ public class InputHandler {
 		} catch (TransformerException e) {
 			throw new FOPException(e);
 		}
+	}
+
+	public void warning(TransformerException e) {
+	}
+
+	/**
+	 * Ends the rendering, such as when the result is not XSL-FO.
+	 */
+	public void error(TransformerException e) throws TransformerException {
+		throw e;
+	}
+
+	public void fatalError(TransformerException e) throws TransformerException {
+		throw e;
 	}
 }

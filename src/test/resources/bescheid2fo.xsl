@@ -1,0 +1,23 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+		xmlns:fo="http://www.w3.org/1999/XSL/Format"
+		xmlns:b="http://reference.e-government.gv.at/namespace/notificationdata/20040510#"
+		xmlns:dsig="http://www.w3.org/2000/09/xmldsig#">
+	<xsl:template match="/">
+		<fo:root>
+			<fo:layout-master-set>
+				<fo:simple-page-master master-name="A4" page-height="29.7cm" page-width="21cm" margin="2cm">
+					<fo:region-body/>
+				</fo:simple-page-master>
+			</fo:layout-master-set>
+			<fo:page-sequence master-reference="A4">
+				<fo:flow flow-name="xsl-region-body">
+					<xsl:for-each select="b:Bescheid//*[not(*)][not(ancestor::b:Signatur)]">
+						<fo:block><xsl:value-of select="local-name()"/>: <xsl:value-of select="."/></fo:block>
+					</xsl:for-each>
+					<fo:block>Signaturwert: <xsl:value-of select="//dsig:SignatureValue"/></fo:block>
+				</fo:flow>
+			</fo:page-sequence>
+		</fo:root>
+	</xsl:template>
+</xsl:stylesheet>
