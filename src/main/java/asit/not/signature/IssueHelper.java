@@ -175,10 +175,10 @@ public class IssueHelper {
 			DeliveryProfile profile = new DeliveryProfile();
 			profile.setConfig(config);
 			profile.setRequest(request);
-			profile.setDoc(doc);
+			profile.setDoc(signedDocument);
 			profile.setStyleSheetDocument(os.toByteArray());
 			profile.setAdressat(adr);
-			profile.setAttachments(notSignedAttachments);
+			profile.setAttachments(deliveryAttachments);
 			profile.setTemplate(storedTemplate);
 			profile.setGeschaeftsZahl(gz);
 			profile.setSendElectronic(rd.isSendElectronic());
