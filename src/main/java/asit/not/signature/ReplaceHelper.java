@@ -41,5 +41,6 @@ public class ReplaceHelper
     ReplaceHelper helper = new ReplaceHelper();
     helper.register("1", "heute");
     helper.register("2", "ein");
+    System.out.println(helper.evaluate(exp));
   }
 }

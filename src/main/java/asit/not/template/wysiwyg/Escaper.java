@@ -43,5 +43,6 @@ public class Escaper {
 		
 		String str = "<Example test=\"irgendwas\">";
 		String out = escape(str);
+		System.out.println(out);
 	}
 }
