@@ -67,8 +67,8 @@ public class IssueHelper {
 		byte[] pdfDocument = null;
 		try {
 			
-			// Sets the mode on the shared factory instance, so it holds for every later user of
-			// that factory, not just this call.
+			// Sets the mode on the shared factory instance for this thread, so it holds for every
+			// later use of that factory in this thread, not just this call.
 			DefaultTextElementFactory.getInstance().setMode(1);
 			Attachment[] atts = new Attachment[rd.getAttachments().size()];
 			for (int j = 0; j < atts.length; j++) {

@@ -24,9 +24,10 @@ public class DefaultTextElementFactory implements TextElementFactory
 	private Hashtable stdElements_ = new Hashtable();
 
 	/**
-	 * Only stored and returned here; getTextElement does not read it.
+	 * Only stored and returned here; getTextElement does not read it. Each thread has its own
+	 * mode, 0 until it sets one, so concurrent requests do not render in each other's mode.
 	 */
-	private int mode_ = 0;
+	private ThreadLocal mode_ = new ThreadLocal();
 
 	protected DefaultTextElementFactory()
 	{
@@ -95,11 +96,12 @@ public class DefaultTextElementFactory implements TextElementFactory
 
 	public int getMode()
 	{
-		return mode_;
+		Integer mode = (Integer) mode_.get();
+		return mode == null ? 0 : mode.intValue();
 	}
 
 	public void setMode(int mode)
 	{
-		mode_ = mode;
+		mode_.set(Integer.valueOf(mode));
 	}
 }

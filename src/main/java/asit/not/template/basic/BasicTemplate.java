@@ -421,7 +421,7 @@ public abstract class BasicTemplate
 		eckDaten_.remove(index);
 	}
 
-	public void setEckDatum(int index, String eckdatum) {
+	public void setEckDatum(int index, EckDatum eckdatum) {
 		eckDaten_.set(index, eckdatum);
 	}
 

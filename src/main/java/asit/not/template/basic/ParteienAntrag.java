@@ -38,7 +38,8 @@ public class ParteienAntrag extends Amtsanlass {
     
     public Element toElement(Document doc) {
         // The name has to be set before super.toElement builds the element, so it is created as
-        // Parteienantrag. The parties are appended after everything the superclass writes.
+        // Parteienantrag. The parties and then its own Kosten are appended after everything the
+        // superclass writes.
         this.elementName_ = "Parteienantrag";
         Element ret = super.toElement(doc);
         for (int i = 0;
@@ -46,13 +47,18 @@ public class ParteienAntrag extends Amtsanlass {
             i++) {
             ret.appendChild(((Partei) parteien_.get(i)).toElement(doc));
         }
+        for (int i = 0; i < kosten_.size(); i++) {
+            ret.appendChild(((Kosten) kosten_.get(i)).toElement(doc));
+        }
         return ret;
     }
 
     public void update(Element element) {
         super.update(element);
-        // Reset after super.update so that a repeated update does not add the same parties twice.
+        // Reset after super.update so that a repeated update does not add the same parties or
+        // Kosten twice.
         parteien_ = new Vector();
+        kosten_ = new Vector();
         try {
             // Matches every b:Partei at any depth, in document order.
             NodeList parteien =

@@ -112,16 +112,14 @@ public class SimpleTextElement extends TextElement {
         }
         
         // add auto value
-        if (attributes_.get("auto") != null) {
+        String text = this.getText(mode);
+        if (attributes_.get("auto") != null && element_ == null) {
         	String params = attributes_.get("params") != null? (String) attributes_.get("params"): "";
-        	// content_ is overwritten, so a later call passes the computed value, not the original
-        	// one, to the auto value factory.
-        	content_ = AutoValueFactory.getInstance().getAutoValue((String) attributes_.get("auto"), content_, params, mode);
+        	// Computed from content_ on every call and not stored, so each call gives the same text.
+        	// An element with sub-elements keeps its built text.
+        	text = AutoValueFactory.getInstance().getAutoValue((String) attributes_.get("auto"), content_, params, mode);
         }
-        
-        // When element_ is set, getText ignores content_, so an auto value has no effect on the
-        // output.
-        ret.appendChild(doc.createTextNode(this.getText(mode)));
+        ret.appendChild(doc.createTextNode(text));
 
         return ret;
     }

@@ -82,15 +82,16 @@ public class Spruchteil extends TextElementParser {
 	}
 
 	public void update(Element element) {
-		// The lists are reset, but amtsanlass_ and rechtsgrundlage_ are not, so they keep old
-		// values when the element lacks them.
+		// Everything is reset, so nothing of an earlier element stays when this one lacks it.
 		parteienantrage_ = new Vector();
+		amtsanlass_ = null;
+		rechtsgrundlage_ = null;
 		kosten_ = new Vector();
 		anhaenge_ = new Vector();
 		try {
-			// All queries search at any depth, so a Kosten, Amtsanlass or Rechtsgrundlage inside a
-			// Parteienantrag is read here as well as by that ParteienAntrag. The single-node
-			// queries return the first match in document order.
+			// Rechtsgrundlage and Kosten are this Spruchteil's own children, so those of a
+			// Parteienantrag stay with it. The other queries search at any depth, and the
+			// single-node queries return the first match in document order.
 			NodeList parteien = XPathAPI.selectNodeList(
 					element,
 					"descendant-or-self::b:Parteienantrag");
@@ -113,14 +114,14 @@ public class Spruchteil extends TextElementParser {
 
 			Node rechtsgrundlage = XPathAPI.selectSingleNode(
 					element,
-					"descendant-or-self::b:Rechtsgrundlage");
+					"child::b:Rechtsgrundlage");
 			if (rechtsgrundlage != null) {
 				this.rechtsgrundlage_ = this.factory_.getTextElement((Element) rechtsgrundlage);
 			}
 
 			NodeList kosten = XPathAPI.selectNodeList(
 					element,
-					"descendant-or-self::b:Kosten");
+					"child::b:Kosten");
 			if (kosten != null) {
 				for (int i = 0; i < kosten.getLength(); i++) {
 					Kosten k = new Kosten();

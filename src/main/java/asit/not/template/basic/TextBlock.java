@@ -70,21 +70,22 @@ public class TextBlock extends TextElementParser {
         // Fails before any field changes, because both lookups need the factory.
         if (factory_ ==null)
             throw new NullPointerException("No TextElementFactory set.");
+        frist_ = null;
+        text_ = null;
         try {
             Node frist =
                 XPathAPI.selectSingleNode(element, "descendant-or-self::b:Frist");
             if (frist != null) {
                 this.frist_ = this.factory_.getTextElement((Element) frist);
             }
-            // Takes the first b:Text at any depth. A missing Frist or Text keeps its previous
-            // value.
+            // Takes the first b:Text at any depth. A missing Frist or Text stays null.
             Node wert =
                 XPathAPI.selectSingleNode(element, "descendant-or-self::b:Text");
             if (wert != null) {
                 this.text_ = this.factory_.getTextElement((Element) wert);
             }
         } catch (TransformerException e) {
-            // Printed only; a Frist read before the failure stays replaced.
+            // Printed only; a Frist read before the failure stays set.
             e.printStackTrace();
         }
     }

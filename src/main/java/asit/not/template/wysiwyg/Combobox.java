@@ -86,9 +86,9 @@ public class Combobox extends HTMLFormField {
             }
             text += "</select>";
         }
-        // Escaper swaps the markup's angle brackets and quotes for placeholder words, so the text
-        // node holds no markup characters.
-        ret.appendChild(doc.createTextNode(Escaper.escape(text)));
+        // In mode 0, Escaper swaps the markup's angle brackets and quotes for placeholder words, so
+        // the text node holds no markup characters; the selected value of other modes stays text.
+        ret.appendChild(doc.createTextNode(mode == 0 ? Escaper.escape(text) : text));
         
         return ret;
     }

@@ -87,9 +87,9 @@ public class RadioGroup extends HTMLFormField {
                                 + encode(token) + "</label>";
             }
         }
-        // Escaper replaces angle brackets and quotes with placeholders before the text becomes a
-        // node.
-        ret.appendChild(doc.createTextNode(Escaper.escape(text)));
+        // In mode 0, Escaper replaces angle brackets and quotes with placeholders before the text
+        // becomes a node; the checked value of other modes stays text.
+        ret.appendChild(doc.createTextNode(mode == 0 ? Escaper.escape(text) : text));
         
         return ret;
     }

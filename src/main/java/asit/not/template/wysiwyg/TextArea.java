@@ -98,7 +98,8 @@ public class TextArea extends HTMLFormField {
             text = "<textarea name=\"" + encode(name_) + "\" rows=\"" + rows_ + "\" cols=\"" + cols_ + "\">" 
                 + encode(content_) + "</textarea>";
         }
-        ret.appendChild(doc.createTextNode(Escaper.escape(text)));
+        // Only the edit markup is escaped for the transform; other modes keep the content as text.
+        ret.appendChild(doc.createTextNode(mode == 0 ? Escaper.escape(text) : text));
         
         return ret;
     }

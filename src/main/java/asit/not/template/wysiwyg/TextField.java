@@ -121,8 +121,8 @@ public class TextField extends HTMLFormField {
                 }
             }
         }
-        // Escaped here, so toElement appends the result without escaping again.
-        return Escaper.escape(text);
+        // Only the edit markup is escaped for the transform; other modes keep the value as text.
+        return mode == 0 ? Escaper.escape(text) : text;
     }
     
     /**

@@ -140,7 +140,8 @@ public class WYSIWYGEditor implements Editor {
                 ? 1
                         : 0;
         // The mode is set before createEditableOutput because rendering the template's text
-        // elements happens there. The setting stays on the factory after this call returns.
+        // elements happens there. The setting stays on the factory for this thread after this
+        // call returns.
         DefaultTextElementFactory.getInstance().setMode(mode);
         byte[] output = null;
         StyleSheetProfile ssProfile =
@@ -243,10 +244,9 @@ public class WYSIWYGEditor implements Editor {
 		
 		// Both this decoding and getBytes below use the platform default charset.
 		String outString = new String(out.toByteArray());
-		// replaceAll treats the URL as a replacement pattern, so a '$' or '\' in it would be read
-		// as a group reference or an escape.
-		outString = outString.replaceAll("%BILDMARKEURL", this.storeConfiguration_.getTemplateStore().getBildmarkeURL(templateId, tVersion, sVersion));
-		outString = outString.replaceAll("%VERIFYURL", this.storeConfiguration_.getTemplateStore().getVerifyURL(templateId, tVersion, sVersion));
+		// Literal replacement, so a '$' or '\' in a URL is kept as it is.
+		outString = outString.replace("%BILDMARKEURL", this.storeConfiguration_.getTemplateStore().getBildmarkeURL(templateId, tVersion, sVersion));
+		outString = outString.replace("%VERIFYURL", this.storeConfiguration_.getTemplateStore().getVerifyURL(templateId, tVersion, sVersion));
 		
 		// Unescaping turns the escaped form fields back into live markup after the transform has
 		// carried them through as text.

@@ -10,6 +10,7 @@ import static org.mockito.Mockito.when;
 import asit.common.Utils;
 import asit.not.NotificationException;
 import asit.not.config.storage.StoreConfiguration;
+import asit.not.config.storage.StyleSheetStore;
 import asit.not.template.Editor;
 import asit.not.template.EditorFactory;
 import asit.not.template.Template;
@@ -58,6 +59,55 @@ public class WYSIWYGEditorTest {
 		assertTrue(html, html.contains("DatumGenehmigung: 01.12.2026</p>"));
 		assertTrue(html, html.contains("Wert: Gasthaus</p>"));
 		assertFalse(html, html.contains("<input"));
+	}
+
+	@Test
+	public void previewShowsMarkupCharactersOfTheRequestAsText() throws Exception {
+		when(request_.getParameterNames()).thenReturn(
+				Collections.enumeration(Arrays.asList("gz", "antrag", "betriebsart", "betrag")));
+		when(request_.getParameter("gz")).thenReturn("GEW <17> & Co");
+		when(request_.getParameter("antrag")).thenReturn("Antrag <b>neu</b>");
+		when(request_.getParameter("betriebsart")).thenReturn("<Imbiss>");
+		when(request_.getParameter("betrag")).thenReturn("<50>");
+		String html = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body", request_, true, false);
+		assertTrue(html, html.contains("Geschaeftszahl: GEW &lt;17&gt; &amp; Co</p>"));
+		assertTrue(html, html.contains("Text: Antrag &lt;b&gt;neu&lt;/b&gt;</p>"));
+		assertTrue(html, html.contains("Wert: &lt;Imbiss&gt;</p>"));
+		assertTrue(html, html.contains("Betrag: &lt;50&gt;</p>"));
+	}
+
+	@Test
+	public void previewOfAnotherRequestDoesNotChangeTheModeOfAnEdit() throws Exception {
+		final String[] preview = new String[1];
+		StoreConfiguration config = new StoreConfiguration(new File("target/test-classes/store")) {
+			public StyleSheetStore getStyleSheetStore() {
+				// the edit has set its mode; a preview runs in another request's thread meanwhile
+				if (preview[0] == null) {
+					preview[0] = "";
+					Thread other = new Thread() {
+						public void run() {
+							try {
+								preview[0] = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body",
+										request_, true, false);
+							} catch (Exception e) {
+								preview[0] = e.toString();
+							}
+						}
+					};
+					other.start();
+					try {
+						other.join();
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+				return super.getStyleSheetStore();
+			}
+		};
+		editor_.setStoreConfiguration(config);
+		String edit = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body", request_, false, false);
+		assertTrue(preview[0], preview[0].contains("Geschaeftszahl: GEW-2026/17</p>"));
+		assertTrue(edit, edit.contains("value=\"GEW-2026/17\""));
 	}
 
 	@Test
