@@ -153,7 +153,12 @@ public class NotificationUtils {
 		try {
 
 			Properties props = new Properties();
-			props.load(new FileInputStream(fileName));
+			FileInputStream in = new FileInputStream(fileName);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 
 			Enumeration e = props.keys();
 
@@ -175,7 +180,12 @@ public class NotificationUtils {
 		try {
 
 			Properties props = new Properties();
-			props.load(new FileInputStream(fileName));
+			FileInputStream in = new FileInputStream(fileName);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			while (keys.hasNext())
 				ret.add(props.getProperty((String) keys.next()));
 		} catch (Exception e) {
@@ -467,6 +477,14 @@ public class NotificationUtils {
 			if (profile.getPdfDocument() != null) {
 				zuseClient.addPayLoadBinaryDocument(new ByteArrayInputStream(
 						profile.getPdfDocument()), pdfName, "application/pdf");
+			}
+
+			if (profile.getAttachments() != null) {
+				for (int i = 0; i < profile.getAttachments().size(); i++) {
+					Attachment att = (Attachment) profile.getAttachments().get(i);
+					zuseClient.addPayLoadBinaryDocument(new ByteArrayInputStream(
+							att.getFileData()), att.getFileName(), att.getMimeType());
+				}
 			}
 
 			return zuseClient.sendDeliveryRequest();

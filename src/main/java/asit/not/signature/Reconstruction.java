@@ -60,7 +60,7 @@ public class Reconstruction
    * Builds the dsig:Manifest, one child per ManifestElement in list order; a null or empty list
    * gives a manifest with no children. Returns null if serializing or reparsing fails.
    */
-  public static Element getManifest(Document doc, List manifestElements)
+  public static Element getManifest(Document doc, List manifestElements, String manifestId)
   {
     Element manifest = doc.createElement(DSIG_PREFIX + ":Manifest");
     manifest.setAttribute("xmlns:b", B_NS);
@@ -68,7 +68,7 @@ public class Reconstruction
     manifest.setAttribute("xmlns:p", P_NS);
     // The manifest reference in generateNotificationSignature points to "#" + manifestId, so that
     // id has to name this element.
-    manifest.setAttribute("Id", "dsig-manifest-1-1");
+    manifest.setAttribute("Id", manifestId);
     if (manifestElements != null) {
       for(int i = 0; i < manifestElements.size(); i++) {
         ManifestElement me = (ManifestElement)manifestElements.get(i);
@@ -108,7 +108,7 @@ public class Reconstruction
    * Digest input for the manifest reference. It must build the same manifest as getManifest, or
    * the digest will not match the embedded manifest object. Returns null on failure.
    */
-  public static InputStream getManifestHash(Document doc, List manifestElements)
+  public static InputStream getManifestHash(Document doc, List manifestElements, String manifestId)
   {
     Element manifest = doc.createElement(DSIG_PREFIX + ":Manifest");
     manifest.setAttribute("xmlns:b", B_NS);
@@ -116,7 +116,7 @@ public class Reconstruction
     manifest.setAttribute("xmlns:p", P_NS);
     // The embedded manifest also has the c prefix of the notification's root in scope.
     manifest.setAttribute("xmlns:c", C_NS);
-    manifest.setAttribute("Id", "dsig-manifest-1-1");
+    manifest.setAttribute("Id", manifestId);
     if (manifestElements != null) {
       for(int i = 0; i < manifestElements.size(); i++) {
         ManifestElement me = (ManifestElement)manifestElements.get(i);
@@ -384,7 +384,7 @@ public class Reconstruction
       if (manifestElements != null && manifestElements.size() > 0) {
         // The signer's own document is the owner document, so the returned element can be placed
         // inside the signature.
-        Element manifest = getManifest(signer.toDocument(), manifestElements);
+        Element manifest = getManifest(signer.toDocument(), manifestElements, manifestId);
         iaik.ixsil.core.Object manifestObject = signature.createObject(manifest);
         signer.getSignature().addObject(manifestObject);
         
@@ -392,7 +392,7 @@ public class Reconstruction
         manifestRef.setType(new URI("http://www.w3.org/2000/09/xmldsig#Manifest"));
         manifestRef.setURI(new URI("#" + manifestId));
         manifestRef.setDigestAlgorithm(digestAlg);
-        manifestRef.setExplicitData(getManifestHash(signer.toDocument(), manifestElements), true);
+        manifestRef.setExplicitData(getManifestHash(signer.toDocument(), manifestElements, manifestId), true);
         signedInfo.addReference(manifestRef);
       }
       
@@ -448,7 +448,11 @@ public class Reconstruction
   {
     InputStream rSAPrivateKeyFIS = Reconstruction.class.getClassLoader()
         .getResourceAsStream("resources/privkey.der");
-    return new RSAPrivateKey(rSAPrivateKeyFIS);
+    try {
+      return new RSAPrivateKey(rSAPrivateKeyFIS);
+    } finally {
+      rSAPrivateKeyFIS.close();
+    }
   }
 
 }

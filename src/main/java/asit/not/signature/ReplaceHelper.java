@@ -1,7 +1,10 @@
 package asit.not.signature;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 public class ReplaceHelper
 {
@@ -21,7 +24,10 @@ public class ReplaceHelper
    */
   public String evaluate(String expression)
   {
-    Enumeration keys = table_.keys();
+    // In reverse order a key comes before every key it is the prefix of, "10" before "1".
+    SortedSet sorted = new TreeSet(Collections.reverseOrder());
+    sorted.addAll(table_.keySet());
+    Enumeration keys = Collections.enumeration(sorted);
     
     String ret = expression;
     

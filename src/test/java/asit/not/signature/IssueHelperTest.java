@@ -125,6 +125,8 @@ public class IssueHelperTest {
 
 		byte[] delivered = Files.readAllBytes(new File(OUTBOX, "Gewerbebescheid.xml").toPath());
 		assertTrue(new String(delivered, "UTF-8").contains("dsig:SignatureValue"));
+		assertEquals("Plan", new String(Files.readAllBytes(new File(OUTBOX, "Lageplan.txt").toPath()), "UTF-8"));
+		assertEquals("Hinweis", new String(Files.readAllBytes(new File(OUTBOX, "Hinweis.txt").toPath()), "UTF-8"));
 		Properties delivery = new Properties();
 		delivery.load(new FileReader(new File(OUTBOX, "delivery.properties")));
 		assertEquals("Muster", delivery.getProperty("receiver.person.Familienname"));

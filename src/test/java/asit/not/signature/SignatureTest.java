@@ -1,6 +1,7 @@
 package asit.not.signature;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -15,7 +16,11 @@ import asit.not.template.Editor;
 import asit.not.template.EditorFactory;
 import asit.not.template.Template;
 
+import iaik.ixsil.algorithms.Transform;
+import iaik.ixsil.algorithms.TransformImplEnvelopedSignature;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,6 +114,22 @@ public class SignatureTest {
 		element.setElementData("anderer Inhalt".getBytes("UTF-8"));
 		assertFalse(verify("GEW-1", attachments, value(signed, "SigningTime"),
 				value(signed, "SignatureValue"), manifest).isSignatureValid());
+	}
+
+	@Test
+	public void manifestCarriesTheIdItsReferenceNames() throws Exception {
+		ManifestElement element = new ManifestElement();
+		element.setFileName("Lageplan.txt");
+		element.setMimeType("text/plain");
+		element.setElementData("Lageplan".getBytes("UTF-8"));
+		element.setReferenceNumber(2);
+		Document notification = Utils.readDocFromIsNS(new FileInputStream(
+				"target/test-classes/store/templates/bescheid/1.xml"));
+		Document signed = Reconstruction.generateNotificationSignature(notification, "signature-1-1",
+				"reference-1-1", "etsi-signed-1-1", "2026-12-17T10:00:00Z",
+				new Transform[] { new TransformImplEnvelopedSignature() }, "/b:Bescheid/b:Signatur", 0,
+				stored_.getVerificationProfile().getCertificate(), Collections.singletonList(element), "anhaenge-1");
+		assertNotNull(XPathAPI.selectSingleNode(signed, "//*[local-name()='Manifest'][@Id='anhaenge-1']"));
 	}
 
 	@Test(expected = ClientException.class)
