@@ -88,7 +88,7 @@ public class KompPostalAddress extends TextElementParser {
 			ret += postleitzahl_;
 		}
 		if (gemeinde_ != null) {
-			if (strassenname_ != null && postleitzahl_ != null)
+			if (strassenname_ != null && postleitzahl_ == null)
 				ret += " - ";
 			if (postleitzahl_ != null)
 				ret += " ";
