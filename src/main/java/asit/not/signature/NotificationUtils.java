@@ -33,7 +33,6 @@ import iaik.x509.X509Certificate;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -152,13 +151,7 @@ public class NotificationUtils {
 
 		try {
 
-			Properties props = new Properties();
-			FileInputStream in = new FileInputStream(fileName);
-			try {
-				props.load(in);
-			} finally {
-				in.close();
-			}
+			Properties props = StoreConfiguration.loadProperties(new File(fileName));
 
 			Enumeration e = props.keys();
 
@@ -179,13 +172,7 @@ public class NotificationUtils {
 		Iterator keys = getLaenderCodes(fileName).iterator();
 		try {
 
-			Properties props = new Properties();
-			FileInputStream in = new FileInputStream(fileName);
-			try {
-				props.load(in);
-			} finally {
-				in.close();
-			}
+			Properties props = StoreConfiguration.loadProperties(new File(fileName));
 			while (keys.hasNext())
 				ret.add(props.getProperty((String) keys.next()));
 		} catch (Exception e) {

@@ -74,6 +74,15 @@ public class SignatureTest {
 				notification, signingTime, signatureValue, manifest);
 	}
 
+	private static ManifestElement manifestElement(byte[] data) {
+		ManifestElement element = new ManifestElement();
+		element.setFileName("Lageplan.txt");
+		element.setMimeType("text/plain");
+		element.setElementData(data);
+		element.setReferenceNumber(2);
+		return element;
+	}
+
 	@Test
 	public void issuedNotificationVerifiesWithItsPrintedValueAndTime() throws Exception {
 		Document signed = sign("GEW-1", new ArrayList());
@@ -102,11 +111,7 @@ public class SignatureTest {
 		List attachments = new ArrayList();
 		attachments.add(new Attachment("Lageplan.txt", "text/plain", data));
 		Document signed = sign("GEW-1", attachments);
-		ManifestElement element = new ManifestElement();
-		element.setFileName("Lageplan.txt");
-		element.setMimeType("text/plain");
-		element.setElementData(data);
-		element.setReferenceNumber(2);
+		ManifestElement element = manifestElement(data);
 		List manifest = new ArrayList();
 		manifest.add(element);
 		assertTrue(verify("GEW-1", attachments, value(signed, "SigningTime"),
@@ -118,11 +123,7 @@ public class SignatureTest {
 
 	@Test
 	public void manifestCarriesTheIdItsReferenceNames() throws Exception {
-		ManifestElement element = new ManifestElement();
-		element.setFileName("Lageplan.txt");
-		element.setMimeType("text/plain");
-		element.setElementData("Lageplan".getBytes("UTF-8"));
-		element.setReferenceNumber(2);
+		ManifestElement element = manifestElement("Lageplan".getBytes("UTF-8"));
 		Document notification = Utils.readDocFromIsNS(new FileInputStream(
 				"target/test-classes/store/templates/bescheid/1.xml"));
 		Document signed = Reconstruction.generateNotificationSignature(notification, "signature-1-1",

@@ -28,7 +28,7 @@ public class StoreConfiguration {
 		authorityStore_ = new AuthorityStore(props);
 	}
 
-	static Properties loadProperties(File file) throws IOException {
+	public static Properties loadProperties(File file) throws IOException {
 		Properties props = new Properties();
 		InputStream is = new FileInputStream(file);
 		try {
