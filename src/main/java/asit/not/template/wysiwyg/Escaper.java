@@ -14,6 +14,7 @@ public class Escaper {
 		table_.put("<", "_BEGIN_INPUT_");
 		table_.put(">", "_END_INPUT_");
 		table_.put("\"", "_QUOT_");
+		table_.put("&", "_AMP_");
 	}
 	
 	public static String escape(String str) {

@@ -77,6 +77,16 @@ public class WYSIWYGEditorTest {
 	}
 
 	@Test
+	public void editModeShowsMarkupCharactersOfTheRequestOnce() throws Exception {
+		when(request_.getParameterNames()).thenReturn(Collections.enumeration(Arrays.asList("gz", "antrag")));
+		when(request_.getParameter("gz")).thenReturn("GEW \"17\" & Co");
+		when(request_.getParameter("antrag")).thenReturn("Antrag <b>neu</b>");
+		String html = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body", request_, false, false);
+		assertTrue(html, html.contains("value=\"GEW &quot;17&quot; &amp; Co\""));
+		assertTrue(html, html.contains("rows=\"4\">Antrag &lt;b&gt;neu&lt;/b&gt;</textarea>"));
+	}
+
+	@Test
 	public void previewOfAnotherRequestDoesNotChangeTheModeOfAnEdit() throws Exception {
 		final String[] preview = new String[1];
 		StoreConfiguration config = new StoreConfiguration(new File("target/test-classes/store")) {
