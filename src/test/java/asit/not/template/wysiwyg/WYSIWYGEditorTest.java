@@ -17,8 +17,9 @@ import asit.not.template.Template;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -36,6 +37,15 @@ public class WYSIWYGEditorTest {
 		editor_.setStoreConfiguration(new StoreConfiguration(new File("target/test-classes/store")));
 		request_ = mock(HttpServletRequest.class);
 		when(request_.getParameterNames()).thenReturn(Collections.enumeration(Collections.EMPTY_LIST));
+	}
+
+	private void parameters(String... namesAndValues) {
+		List names = new ArrayList();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			names.add(namesAndValues[i]);
+			when(request_.getParameter(namesAndValues[i])).thenReturn(namesAndValues[i + 1]);
+		}
+		when(request_.getParameterNames()).thenReturn(Collections.enumeration(names));
 	}
 
 	@Test
@@ -63,12 +73,7 @@ public class WYSIWYGEditorTest {
 
 	@Test
 	public void previewShowsMarkupCharactersOfTheRequestAsText() throws Exception {
-		when(request_.getParameterNames()).thenReturn(
-				Collections.enumeration(Arrays.asList("gz", "antrag", "betriebsart", "betrag")));
-		when(request_.getParameter("gz")).thenReturn("GEW <17> & Co");
-		when(request_.getParameter("antrag")).thenReturn("Antrag <b>neu</b>");
-		when(request_.getParameter("betriebsart")).thenReturn("<Imbiss>");
-		when(request_.getParameter("betrag")).thenReturn("<50>");
+		parameters("gz", "GEW <17> & Co", "antrag", "Antrag <b>neu</b>", "betriebsart", "<Imbiss>", "betrag", "<50>");
 		String html = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body", request_, true, false);
 		assertTrue(html, html.contains("Geschaeftszahl: GEW &lt;17&gt; &amp; Co</p>"));
 		assertTrue(html, html.contains("Text: Antrag &lt;b&gt;neu&lt;/b&gt;</p>"));
@@ -78,9 +83,7 @@ public class WYSIWYGEditorTest {
 
 	@Test
 	public void editModeShowsMarkupCharactersOfTheRequestOnce() throws Exception {
-		when(request_.getParameterNames()).thenReturn(Collections.enumeration(Arrays.asList("gz", "antrag")));
-		when(request_.getParameter("gz")).thenReturn("GEW \"17\" & Co");
-		when(request_.getParameter("antrag")).thenReturn("Antrag <b>neu</b>");
+		parameters("gz", "GEW \"17\" & Co", "antrag", "Antrag <b>neu</b>");
 		String html = editor_.getHTMLOutput("bescheid", -1, "standard", -1, "body", request_, false, false);
 		assertTrue(html, html.contains("value=\"GEW &quot;17&quot; &amp; Co\""));
 		assertTrue(html, html.contains("rows=\"4\">Antrag &lt;b&gt;neu&lt;/b&gt;</textarea>"));
@@ -142,9 +145,7 @@ public class WYSIWYGEditorTest {
 
 	@Test
 	public void updateTemplateTakesTheRequestAuthorityAndVerfahrensID() throws Exception {
-		when(request_.getParameterNames()).thenReturn(Collections.enumeration(Arrays.asList("gz", "antrag")));
-		when(request_.getParameter("gz")).thenReturn("GEW-2026/99");
-		when(request_.getParameter("antrag")).thenReturn("Geaenderter Antrag");
+		parameters("gz", "GEW-2026/99", "antrag", "Geaenderter Antrag");
 		Template template = editor_.updateTemplate("bescheid", request_);
 		assertEquals("GEW-2026/99", template.getGeschaeftsZahl());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
