@@ -62,8 +62,8 @@ public class PDFConverter {
 
 	
     public static void main(String[] args) throws Exception {
-    	PDFConverter tr = new PDFConverter();
-        byte [] result = tr.convertXML2PDF(new FileInputStream ("res/SRB.xml"));
+    	PDFConverter converter = new PDFConverter();
+        byte [] result = converter.convertXML2PDF(new FileInputStream ("res/SRB.xml"));
         FileOutputStream os = new FileOutputStream ("res/SRB.pdf");
         os.write(result);
         os.flush();

@@ -33,7 +33,7 @@ public class KompNatuerlichePerson extends AbstractPerson {
     affix_ = null;
 
   /**
-   * Marks "no country". It must match the literal checked in getCountryCode and getCountryName.
+   * Marks "no country"; getCountryCode and getCountryName give null for it.
    */
   public static final String KEIN = "- kein -";
 
@@ -69,7 +69,7 @@ public class KompNatuerlichePerson extends AbstractPerson {
     // The placeholder is filtered out before parsing because its first hyphen is at position 0, so
     // it carries no code.
     if ((Utils.isEmpty(country)) ||
-        "- kein -".equals(country)) {
+        KEIN.equals(country)) {
           return null;
     }
 
@@ -85,7 +85,7 @@ public class KompNatuerlichePerson extends AbstractPerson {
    */
   public static String getCountryName(String country) {
     if ((Utils.isEmpty(country)) ||
-        "- kein -".equals(country)) {
+        KEIN.equals(country)) {
           return null;
     }
 

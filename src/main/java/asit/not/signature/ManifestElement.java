@@ -27,10 +27,10 @@ public class ManifestElement {
 		// With the default referenceNumber of -1, the Id becomes "reference-1--1".
 		ret.setAttribute("Id", "reference-1-"+ this.referenceNumber);
 		ret.setAttribute("URI", this.fileName);
-		Element digest = doc.createElement("dsig:DigestMethod");
+		Element digestMethod = doc.createElement("dsig:DigestMethod");
 		// Must match the "SHA" algorithm used in setElementData.
-		digest.setAttribute("Algorithm","http://www.w3.org/2000/09/xmldsig#sha1");
-		ret.appendChild(digest);
+		digestMethod.setAttribute("Algorithm","http://www.w3.org/2000/09/xmldsig#sha1");
+		ret.appendChild(digestMethod);
 		Element dv = doc.createElement("dsig:DigestValue");
 		dv.appendChild(doc.createTextNode(this.digest));
 		ret.appendChild(dv);

@@ -78,12 +78,12 @@ public class ReceiverData {
 	}
 
 	/**
-	 * @param attachements
+	 * @param attachments
 	 *            The attachments to set.
 	 */
-	public void setAttachments(List attachements) {
+	public void setAttachments(List attachments) {
 		// Keeps the given list itself, without copying it; null is allowed.
-		this.attachments = attachements;
+		this.attachments = attachments;
 	}
 
 	/**

@@ -446,12 +446,12 @@ public class Reconstruction
   private static RSAPrivateKey loadPrivateKey()
     throws Exception
   {
-    InputStream rSAPrivateKeyFIS = Reconstruction.class.getClassLoader()
+    InputStream keyStream = Reconstruction.class.getClassLoader()
         .getResourceAsStream("resources/privkey.der");
     try {
-      return new RSAPrivateKey(rSAPrivateKeyFIS);
+      return new RSAPrivateKey(keyStream);
     } finally {
-      rSAPrivateKeyFIS.close();
+      keyStream.close();
     }
   }
 

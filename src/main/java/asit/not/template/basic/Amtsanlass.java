@@ -25,9 +25,9 @@ public class Amtsanlass extends Spruchteil
 	 */
 	protected String elementName_ = "Amtsanlass";
 
-	public void addTextBlock(TextBlock kosten)
+	public void addTextBlock(TextBlock block)
 	{
-		textBloecke_.add(kosten);
+		textBloecke_.add(block);
 	}
 
 	public void removeTextBlock(int index)
@@ -43,17 +43,17 @@ public class Amtsanlass extends Spruchteil
 
 	public Element toElement(Document doc)
 	{
-		Element parteienantrag = doc.createElementNS(
+		Element amtsanlass = doc.createElementNS(
 				"http://reference.e-government.gv.at/namespace/notificationdata/20040510#",
 				"b:" + elementName_);
 		// Blocks are written in list order.
 		for (int i = 0; i < textBloecke_.size(); i++)
 		{
-			parteienantrag
+			amtsanlass
 					.appendChild(((TextBlock) textBloecke_.get(i)).toElement(doc));
 
 		}
-		return parteienantrag;
+		return amtsanlass;
 	}
 
 	/** Resets the class so that it is updated with the given element */

@@ -38,11 +38,11 @@ public class Partei extends TextElementParser {
     /**
      * Creates the Anliegen element on first use and then only changes its text.
      */
-    public void setAnliegen(String frist) {
+    public void setAnliegen(String anliegen) {
         if (anliegen_ == null) {
             anliegen_ = new SimpleTextElement("Anliegen");
         }
-        anliegen_.setText(frist);
+        anliegen_.setText(anliegen);
     }
 
     /**

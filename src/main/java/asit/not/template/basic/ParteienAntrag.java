@@ -24,8 +24,8 @@ public class ParteienAntrag extends Amtsanlass {
         super();
     }
     
-    public void addPartei(Partei kosten) {
-        this.parteien_.add(kosten);
+    public void addPartei(Partei partei) {
+        this.parteien_.add(partei);
     }
     
     public void removePartei(int index) {

@@ -92,15 +92,15 @@ public class Spruchteil extends TextElementParser {
 			// Rechtsgrundlage and Kosten are this Spruchteil's own children, so those of a
 			// Parteienantrag stay with it. The other queries search at any depth, and the
 			// single-node queries return the first match in document order.
-			NodeList parteien = XPathAPI.selectNodeList(
+			NodeList antraege = XPathAPI.selectNodeList(
 					element,
 					"descendant-or-self::b:Parteienantrag");
-			if (parteien != null) {
-				for (int i = 0; i < parteien.getLength(); i++) {
-					ParteienAntrag partei = new ParteienAntrag();
-					partei.setTextElementFactory(this.factory_);
-					partei.update((Element) parteien.item(i));
-					this.addParteienAntrag(partei);
+			if (antraege != null) {
+				for (int i = 0; i < antraege.getLength(); i++) {
+					ParteienAntrag antrag = new ParteienAntrag();
+					antrag.setTextElementFactory(this.factory_);
+					antrag.update((Element) antraege.item(i));
+					this.addParteienAntrag(antrag);
 				}
 			}
 			Node amtsanlass = XPathAPI.selectSingleNode(

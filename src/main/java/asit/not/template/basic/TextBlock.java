@@ -79,10 +79,10 @@ public class TextBlock extends TextElementParser {
                 this.frist_ = this.factory_.getTextElement((Element) frist);
             }
             // Takes the first b:Text at any depth. A missing Frist or Text stays null.
-            Node wert =
+            Node text =
                 XPathAPI.selectSingleNode(element, "descendant-or-self::b:Text");
-            if (wert != null) {
-                this.text_ = this.factory_.getTextElement((Element) wert);
+            if (text != null) {
+                this.text_ = this.factory_.getTextElement((Element) text);
             }
         } catch (TransformerException e) {
             // Printed only; a Frist read before the failure stays set.
