@@ -37,7 +37,7 @@ public class PDFConverter {
 	    // FIXME parametrisieren
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	    Utils.dumpInputOutputStream(xslIs, bos);
-	    String xslStr = new String (bos.toString());
+	    String xslStr = bos.toString();
 	    // replaceAll takes "adler_url" as a regular expression. Every occurrence in the stylesheet
 	    // text is replaced by the image path before the stylesheet is parsed.
 	    xslStr = xslStr.replaceAll("adler_url", "c:/development/strafregister/pdf/Adler20.jpg");
@@ -76,7 +76,7 @@ public class PDFConverter {
 	 */
 	private void addXSLTParameter(String name, String value) {
         if (xsltParams == null) {
-            xsltParams = new java.util.Vector();
+            xsltParams = new Vector();
         }
         xsltParams.addElement(name);
         xsltParams.addElement(value);

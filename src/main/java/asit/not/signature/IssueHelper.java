@@ -16,9 +16,7 @@ import iaik.utils.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +89,6 @@ public class IssueHelper {
 			rd.getIssueResult().setSignatureException(null);
 
 
-			byte[] htmlDocument = null;
-			InputStreamReader fileReader = null;
 			String styleId = storedTemplate
 					.getStyleSheetProfile().getId();
 			
@@ -121,13 +117,10 @@ public class IssueHelper {
         rd.getIssueResult().setHtmlDocument(htmlOs.toByteArray());
         // The transform output must be well-formed namespaced XML. A parse failure is recorded as
         // a signature failure.
-        Document xhtml = Utils.readDocFromIsNS(
+        Utils.readDocFromIsNS(
         		new ByteArrayInputStream(
         				htmlOs.toByteArray()));
-        
-        
-        ByteArrayOutputStream xos = new ByteArrayOutputStream();
-        Utils.serializeElement(xhtml.getDocumentElement(), xos);
+
         if (rd.isSendPDF()) {
 			PDFConverter converter = new PDFConverter();
 				// The PDF is built from the signed XML, not from the HTML. Without sendPDF,
@@ -217,16 +210,6 @@ public class IssueHelper {
 			ir.setDeliveryException(e);
 			return;
 		}
-				
-        ByteArrayOutputStream sdos = new ByteArrayOutputStream();
-        try {
-			Utils.serializeDocument(
-					signedDocument, sdos);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		
-		rd.getAdressat();
 	}
 
 	/**

@@ -26,7 +26,6 @@ import asit.not.template.Template;
 import iaik.ixsil.algorithms.Transform;
 import iaik.ixsil.algorithms.TransformImplCanonicalXML;
 import iaik.ixsil.algorithms.TransformImplEnvelopedSignature;
-import iaik.ixsil.algorithms.TransformImplExclusiveCanonicalXML;
 import iaik.ixsil.algorithms.TransformImplXSLT;
 import iaik.x509.X509Certificate;
 
@@ -196,7 +195,6 @@ public class NotificationUtils {
 					.newInstance();
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.newDocument();
 			ByteArrayOutputStream byteos = new ByteArrayOutputStream();
 			Utils.serializeElement(not, byteos);
 			// Serializing and reparsing gives a standalone namespace-aware copy, so embedding the
@@ -209,17 +207,15 @@ public class NotificationUtils {
 
 			TransformImplXSLT styleSheetTransform = new TransformImplXSLT();
 
-			InputStreamReader fileReader = null;
 			String styleId = template.getStyleSheetProfile().getId();
 			StyleSheetHistory sth = config.getStyleSheetStore()
 					.getLatestHistory(styleId);
-			fileReader = new InputStreamReader(sth.getStyleSheetStream());
+			InputStreamReader fileReader = new InputStreamReader(sth.getStyleSheetStream());
 
 			InputSource styleSource = new InputSource(fileReader);
 
 			Element style = builder.parse(styleSource).getDocumentElement();
 			styleSheetTransform.setStyleSheet(style, null);
-			Transform ec14n = new TransformImplExclusiveCanonicalXML();
 			Transform ic14n = new TransformImplCanonicalXML();
 
 			// The signed data is the document without its signature, rendered by the stylesheet
@@ -282,7 +278,7 @@ public class NotificationUtils {
 					Integer.parseInt(temp.getSignatureCols())));
 
 			// Build a new document and inject the stylesheet reference
-			doc = builder.newDocument();
+			Document doc = builder.newDocument();
 
 			// The href is relative: the style id followed by ".xsl".
 			String styleSheetURL = styleId + ".xsl";
@@ -506,15 +502,12 @@ public class NotificationUtils {
 					.newInstance();
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.newDocument();
-			Element notification = docToVerify;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			Utils.serializeElement(notification, out);
-			doc = builder.parse(new ByteArrayInputStream(out.toByteArray()));
+			Utils.serializeElement(docToVerify, out);
+			Document doc = builder.parse(new ByteArrayInputStream(out.toByteArray()));
 
 			Transform envelopedSignature = new TransformImplEnvelopedSignature();
 			TransformImplXSLT styleSheetTransform = new TransformImplXSLT();
-			InputStreamReader fileReader = null;
 			StyleSheetProfile ss = (styleSheet != null) ? styleSheet
 					: template.getStyleSheetProfile();
 			StyleSheetHistory sth = null;
@@ -525,11 +518,10 @@ public class NotificationUtils {
 			else
 				sth = config.getStyleSheetStore().getHistory(ss.getId(),
 						styleSheetVersion, templateVersion);
-			fileReader = new InputStreamReader(sth.getStyleSheetStream());
+			InputStreamReader fileReader = new InputStreamReader(sth.getStyleSheetStream());
 			InputSource styleSource = new InputSource(fileReader);
 			Element style = builder.parse(styleSource).getDocumentElement();
 			styleSheetTransform.setStyleSheet(style, null);
-			Transform ec14n = new TransformImplExclusiveCanonicalXML();
 			Transform ic14n = new TransformImplCanonicalXML();
 			Transform[] transforms = { envelopedSignature, styleSheetTransform,
 					ic14n };

@@ -133,9 +133,7 @@ public class Reconstruction
       // explicit data the SHA-1 reference digest is computed over.
       TransformImplCanonicalXML c14n = new TransformImplCanonicalXML();
       c14n.setInput(new ByteArrayInputStream(out.toByteArray()), null);
-      Object obj = c14n.transform();
-      InputStream bis = (InputStream)obj;
-      return bis;
+      return (InputStream)c14n.transform();
     }
     catch(Exception e) {
       e.printStackTrace();
@@ -361,12 +359,10 @@ public class Reconstruction
        */
       signedInfo.addReference(reference);
       
-      X509Certificate cert = verifyCertificate;
-      
-      iaik.ixsil.keyinfo.x509.X509Data x509Data = new X509Data();
+      X509Data x509Data = new X509Data();
       // The verification certificate goes into X509Data at index 0, so the key manager has it to
       // describe the signer's key.
-      x509Data.insertHintAt(cert, 0);
+      x509Data.insertHintAt(verifyCertificate, 0);
       
       
       /**
@@ -411,7 +407,7 @@ public class Reconstruction
       mtypes.copyInto(mimeTypes);
       
       // The same signer document is the owner here as well, for the etsi object.
-      Element etsi = createXAeDS(signingTime, signatureName, referenceName, cert, signer.toDocument(), mimeTypes);
+      Element etsi = createXAeDS(signingTime, signatureName, referenceName, verifyCertificate, signer.toDocument(), mimeTypes);
       iaik.ixsil.core.Object object = signature.createObject(etsi);
       object.setId(etsiId);
       
@@ -428,9 +424,7 @@ public class Reconstruction
       // digested at this point.
       signer.getSignature().sign();
       
-      Document signedDoc = signer.toDocument();
-      
-      return signedDoc;
+      return signer.toDocument();
     }
     catch (Exception e) {
       e.printStackTrace();

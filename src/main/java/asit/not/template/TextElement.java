@@ -109,7 +109,7 @@ public class TextElement
 					"descendant-or-self::b:FormElement", element
 							.getOwnerDocument());
 			// descendant-or-self means the element itself counts when it is a b:FormElement.
-			return list.getLength() <= 0 ? false : true;
+			return list.getLength() > 0;
 		}
 		catch (Exception e)
 		{

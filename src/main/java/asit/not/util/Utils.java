@@ -2,8 +2,6 @@ package asit.not.util;
 
 import iaik.utils.Util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -37,8 +35,7 @@ public class Utils {
 			
 			// size must not exceed the string's length, otherwise substring throws and the error
 			// is rethrown wrapped.
-			String remainingRemittance = sha1String.substring(0, size);
-			return remainingRemittance;
+			return sha1String.substring(0, size);
 		} catch (Exception e) {
 			throw new Exception(e);
 		}
@@ -46,8 +43,7 @@ public class Utils {
 	
 	public static Long createRandomLong() {
 		try {
-			SecureRandom sr;
-			sr = SecureRandom.getInstance("SHA1PRNG");
+			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
 			return new Long(Math.abs(sr.nextLong()));
 		} catch (Exception e) {
 			return new Long(System.currentTimeMillis());
@@ -102,12 +98,6 @@ public class Utils {
 					while (e.getFirstChild() != null)
 						e.removeChild(e.getFirstChild());
 					e.appendChild(element.getOwnerDocument().createTextNode(value));
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					try {
-						asit.common.Utils.serializeElement((Element) result, bos);
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
 				}
 			} catch (TransformerException e) {
 				e.printStackTrace();

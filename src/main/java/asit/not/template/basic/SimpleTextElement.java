@@ -85,8 +85,7 @@ public class SimpleTextElement extends TextElement {
 				} if (node instanceof Element) {
 					Element ff = (Element) node;
             		if ("b:FormElement".equals(ff.getNodeName())) {
-            			String string = (HTMLTextElementFactory.getInstance().getTextElement(ff)).getText(mode);
-            			ret += string;
+            			ret += HTMLTextElementFactory.getInstance().getTextElement(ff).getText(mode);
             		}
 				}
 			}

@@ -43,7 +43,6 @@ public class Combobox extends HTMLFormField {
     }
     
     public static TextElement getTextElement(Element element) {
-        String type = element.getAttribute("type");
         String name = element.getAttribute("name");
 
         Combobox cb = new Combobox(element.getLocalName(), name);

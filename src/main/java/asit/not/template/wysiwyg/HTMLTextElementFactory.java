@@ -49,7 +49,6 @@ public class HTMLTextElementFactory implements TextElementFactory {
             return ret;
         }
         String type = element.getAttribute("type");
-        String name = element.getAttribute("name");
 
         if ("text".equals(type)) {
             return TextField.getTextElement(element);

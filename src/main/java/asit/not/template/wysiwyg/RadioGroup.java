@@ -42,7 +42,6 @@ public class RadioGroup extends HTMLFormField {
     }
         
     public static TextElement getTextElement(Element element) {
-        String type = element.getAttribute("type");
         String name = element.getAttribute("name");
 
         RadioGroup rg = new RadioGroup(element.getLocalName(), name);

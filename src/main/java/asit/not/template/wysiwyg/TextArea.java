@@ -44,7 +44,6 @@ public class TextArea extends HTMLFormField {
     }
         
     public static TextElement getTextElement(Element element) {
-        String type = element.getAttribute("type");
         String name = element.getAttribute("name");
 
         TextArea area = new TextArea(element.getLocalName(), name);

@@ -50,7 +50,6 @@ public class TextField extends HTMLFormField {
     }
     
     public static TextElement getTextElement(Element element) {
-        String type = element.getAttribute("type");
         String name = element.getAttribute("name");
         String params = element.getAttribute("dateformat");
 

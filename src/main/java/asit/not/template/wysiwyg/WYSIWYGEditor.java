@@ -73,8 +73,6 @@ public class WYSIWYGEditor implements Editor {
 			Element domTemplate = Utils.readDocFromIsNS(
 					new ByteArrayInputStream(latestTemplate.getTemplateData()))
 					.getDocumentElement();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			Utils.serializeElement(domTemplate, bos);
 			// Request parameters are substituted into the parsed DOM before update, so the
 			// template is built from the substituted values.
 			domTemplate = asit.not.util.Utils.substituteParameters(domTemplate, request);
@@ -110,8 +108,7 @@ public class WYSIWYGEditor implements Editor {
             throw new NullPointerException(
                     "Please configure first the WYSIWYG Editor.");
         }
-        WYSIWYGTemplate template = null;
-        template = new WYSIWYGTemplate();
+        WYSIWYGTemplate template = new WYSIWYGTemplate();
         //get authority
         AuthorityHistory latestAuthority = storeConfiguration_
         .getAuthorityStore().getLatestAuthorityHistory();
@@ -165,8 +162,7 @@ public class WYSIWYGEditor implements Editor {
                 throw new NotificationException("Please define first a verification profile before going into verification mode.");
             }
             else {
-                X509Certificate cert = null;
-                cert = t.getVerificationProfile().getCertificate();
+                X509Certificate cert = t.getVerificationProfile().getCertificate();
                 if (cert == null) {
                     throw new NotificationException(
                     "Verify Mode: Kein Zertifikat gefunden.");
@@ -185,7 +181,6 @@ public class WYSIWYGEditor implements Editor {
         Document prepareDoc = Utils.readDocFromIsNoNS(new ByteArrayInputStream(output));
         Node head = XPathAPI.selectSingleNode(prepareDoc, "descendant-or-self::head");
         Node body = XPathAPI.selectSingleNode(prepareDoc, "descendant-or-self::body");
-        XPathAPI.selectNodeList(prepareDoc, "descendant-or-self::body/child::*");
         ByteArrayOutputStream hos = new ByteArrayOutputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         Utils.serializeElement((Element)head, hos);
@@ -235,7 +230,7 @@ public class WYSIWYGEditor implements Editor {
 		Utils.serializeElement(output, buffer);
 		Source xslSource = new StreamSource(styleSheet);
 		TransformerFactory factory = TransformerFactory.newInstance();
-		javax.xml.transform.Transformer transformer = factory
+		Transformer transformer = factory
 				.newTransformer(xslSource);
 
 		transformer.transform(new DOMSource(dbf.newDocumentBuilder().parse(
@@ -267,14 +262,14 @@ public class WYSIWYGEditor implements Editor {
 		String nodeEditor = "<textarea name=\"sigvalue\" rows=\""
 				+ template.getSignatureRows() + "\" cols=\""
 				+ template.getSignatureCols() + "\" style=\""
-				+ "background-color: #FFF4CC; border: 1px solid #000000;" + "\">Base64-Signaturwert</textarea>";
+				+ HTMLFormField.STYLE + "\">Base64-Signaturwert</textarea>";
 		// The markup is escaped so it stays plain text through the transform and is restored by
 		// Escaper.unescape.
 		sigValue.setNodeValue(Escaper.escape(nodeEditor));
 		//replace signingtime value
 		Node sigTime = XPathAPI.selectSingleNode(doc, "/Signature/Object/QualifyingProperties/SignedProperties/SignedSignatureProperties/SigningTime/text()");
 		nodeEditor =
-            "<input name=\"sigtime\" type=\"text\" size=\"19\" maxlength=\"30\" style=\"background-color: #FFF4CC; border: 1px solid #000000;\"></input>";
+            "<input name=\"sigtime\" type=\"text\" size=\"19\" maxlength=\"30\" style=\"" + HTMLFormField.STYLE + "\"></input>";
 		sigTime.setNodeValue(Escaper.escape(nodeEditor));
 		//issuer and serial
 		Node issuer = XPathAPI.selectSingleNode(doc, "/Signature/Object/QualifyingProperties/SignedProperties/SignedSignatureProperties/SigningCertificate/Cert/IssuerSerial/X509IssuerName/text()");
